@@ -125,6 +125,13 @@ class ProxyIT {
     }
 
     @Test
+    void findNamesTheServer() {
+        run("join Fa hub", "join Fb survival");
+        assertEquals("[Fa] The player Fb is on: survival\n[Fa] The player Fa is on: hub\n[Fa] That player is not online.\n[Fa] Usage: /find <player>\n",
+                run("chat Fa /find Fb", "chat Fa /find Fa", "chat Fa /find Nobody", "chat Fa /find"));
+    }
+
+    @Test
     void reloadConfigReadsTheEditedFile() throws IOException {
         edit("Server", "survival");
         assertEquals("[CONSOLE] Loaded config.yml and messages.yml\n[CONSOLE] Reloading config.yml files...\n[CONSOLE] Running under version: 1.0 (stand-in)\n",
