@@ -140,6 +140,17 @@ class ProxyIT {
     }
 
     @Test
+    void reloadSyntaxErrorsCarryTheLink() {
+        String link = " -Ask the developer for more information CLICK HERE <hover SHOW_TEXT> <click OPEN_URL https://www.plugin-docs.example/";
+        String shown = run("console hubconnector", "console hubconnector foo config", "join Rb hub", "chat Rb /hubconnector reload all",
+                "perm Rb hubconnector.reload", "chat Rb /hubconnector reload foo");
+        assertTrue(shown.startsWith("[CONSOLE] Syntax error: 0002#1" + link), shown);
+        assertTrue(shown.contains("[CONSOLE] Syntax error: 0003#2" + link), shown);
+        assertTrue(shown.contains("[Rb] no_permission\n[Rb] Syntax error: 0003#1" + link), shown);
+        assertFalse(shown.contains("TextComponent{"));
+    }
+
+    @Test
     void captchaRightCodeRoutesToTheHubWithoutReachingChat() throws IOException {
         set("captcha.enable", true);
         String shown = run("join Ca survival");

@@ -71,18 +71,18 @@ public class reload extends Command{
 		}else {
 			// Error 0003#1 means the second argument was not config, messages, reconnect or all.
 			String error = "0003#1";
-			s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information " + web)); 
+			s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information "), web); 
 		}	
 		}else {
 		
 		// Error 0003#2 means the first argument was not "reload".
 		String error = "0003#2";
-    	s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information " + web));
+    	s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information "), web);
 		}
 		}else{
 		
 		String error = "0002#1";
-	    	s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information " + web));
+	    	s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information "), web);
 		} 
 	}
 }
