@@ -4,8 +4,8 @@ import net.md_5.bungee.api.ChatColor;
 
 public class Utils {
 
-    /** Turns the "&" colour codes of a config text into chat colours. */
-    public static String Color(String text) {
-        return ChatColor.translateAlternateColorCodes('&', text);
-    }
+	/** Turns the "&" colour codes of a config text into chat colours. */
+	public static String Color(String text) {
+		return ChatColor.translateAlternateColorCodes('&', text);
+	}
 }

@@ -4,9 +4,9 @@ import me.ixtenia.it.Main;
 
 public class webErrors {
 
-    private Main plugin;
+	private Main plugin;
 
-    public webErrors(Main plugin) {
-        this.plugin = plugin;
-    }
+	public webErrors(Main plugin) {
+		this.plugin = plugin;
+	}
 }
