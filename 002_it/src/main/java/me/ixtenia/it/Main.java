@@ -1,5 +1,6 @@
 package me.ixtenia.it;
 
+import java.io.File;
 import java.io.IOException;
 
 import me.ixtenia.it.config.Config;
@@ -56,7 +57,7 @@ public class Main extends JavaPlugin implements Listener {
         		getConfig().set("loc.world", player.getLocation().getWorld().getName());
         		saveConfig();
         		try {
-        		 getConfig().load("config.yml");
+        		 getConfig().load(new File(getDataFolder(), "config.yml"));
         		 // saveConfig runs first so the reload reads back the coordinates just written.
         		 reloadConfig();
         		} catch (IOException | InvalidConfigurationException e) {
