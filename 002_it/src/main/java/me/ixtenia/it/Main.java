@@ -44,7 +44,7 @@ public class Main extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		Player player = (Player) sender;
 		// Operators pass even without the spawntp.setspawn node.
-		if(!sender.hasPermission("spawntp.setspawn") && !sender.isOp()) {
+		if(cmd.getName().equalsIgnoreCase("setspawn") && !sender.hasPermission("spawntp.setspawn") && !sender.isOp()) {
          sender.sendMessage("§8You do not have permission to use this command");
         } else {
         	if(cmd.getName().equalsIgnoreCase("setspawn")) {

@@ -52,7 +52,13 @@ class ServerIT {
 	void setspawnByAnOpIsWhereSpawnAndJoinTeleport() throws Exception {
 		assertEquals("[Op] Spawn set correct!\n", run("op Op", "move Op world 10.5 70 -3 90 0", "cmd Op setspawn"));
 		String spot = "teleported to world 10.5 70.0 -3.0 90.0 0.0\n";
-		assertEquals("[Bo] " + spot + "[Bo] Teleportation to the spawn in progress...\n[Cy] " + spot, run("perm Bo spawntp.setspawn", "cmd Bo spawn", "join Cy"));
+		assertEquals("[Bo] " + spot + "[Bo] Teleportation to the spawn in progress...\n[Cy] " + spot, run("cmd Bo spawn", "join Cy"));
 		assertTrue(Files.readString(plugins.resolve("SpawnTP/config.yml")).contains("x: 10.5"));
+	}
+
+	@Test
+	void setspawnNeedsThePermissionOrOp() throws Exception {
+		assertEquals("[No] You do not have permission to use this command\n[Pe] Spawn set correct!\n",
+				run("cmd No setspawn", "perm Pe spawntp.setspawn", "cmd Pe setspawn"));
 	}
 }
