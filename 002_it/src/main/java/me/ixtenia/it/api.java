@@ -2,9 +2,10 @@ package me.ixtenia.it;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.plugin.java.JavaPlugin;
 
 public class api {
-	public Main plugin;
+	public Main plugin = JavaPlugin.getPlugin(Main.class);
 
 	/**
 	 * Builds the saved spawn location from the plugin's config keys; the result is not kept.

@@ -61,4 +61,10 @@ class ServerIT {
 		assertEquals("[No] You do not have permission to use this command\n[Pe] Spawn set correct!\n",
 				run("cmd No setspawn", "perm Pe spawntp.setspawn", "cmd Pe setspawn"));
 	}
+
+	@Test
+	void apiBuildsTheSpawnFromTheRunningPlugin() throws Exception {
+		Object api = server.plugins.get(0).getClass().getClassLoader().loadClass("me.ixtenia.it.api").getConstructor().newInstance();
+		assertSame(server.plugins.get(0), api.getClass().getField("plugin").get(api));
+	}
 }
