@@ -33,22 +33,15 @@ public class BungeeCord extends ProxyServer {
 	private final Map<String, Set<String>> permissions = new ConcurrentHashMap<>();
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 	private final CommandSender console = fake(CommandSender.class, (p, m, a) -> switch (m.getName()) {
-		case "getName" -> "CONSOLE";
 		case "hasPermission" -> true;
 		case "sendMessage" -> print("CONSOLE", a[0]);
 		default -> no();
 	});
 	private final TaskScheduler scheduler = fake(TaskScheduler.class, (p, m, a) -> {
-		if (!m.getName().equals("schedule")) {
+		if (!m.getName().equals("schedule") || a.length != 5) {
 			return no();
 		}
-		Runnable task = (Runnable) a[1];
-		TimeUnit unit = (TimeUnit) a[a.length - 1];
-		if (a.length == 4) {
-			timer.schedule(task, (long) a[2], unit);
-		} else {
-			timer.scheduleAtFixedRate(task, (long) a[2], (long) a[3], unit);
-		}
+		timer.scheduleAtFixedRate((Runnable) a[1], (long) a[2], (long) a[3], (TimeUnit) a[4]);
 		return null;
 	});
 
