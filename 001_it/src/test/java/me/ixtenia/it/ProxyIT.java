@@ -71,7 +71,7 @@ class ProxyIT {
 		for (int i = 0; i < 40; i++) {
 			moves += run("chat Hc /hub");
 		}
-		assertTrue(moves.contains("[Hc] moved to hub2") && moves.contains("[Hc] moved to hub\n") && !moves.contains("survival"), moves);
+		assertTrue(moves.contains("[Hc] moved to hub2") && moves.contains("[Hc] moved to hub\n") && !moves.contains("survival") && !moves.contains("Sending"), moves);
 	}
 
 	@Test

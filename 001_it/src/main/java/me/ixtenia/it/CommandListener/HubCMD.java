@@ -40,7 +40,7 @@ public class HubCMD extends Command implements Listener{
                   if (!p.getServer().getInfo().equals(Main.servers.get(0))) {
                       p.connect(Main.servers.get(0));
                   }
-                  if (p.getServer() == plugin.config.getStringList("Servers")) {
+                  if (plugin.config.getStringList("Servers").contains(p.getServer().getInfo().getName())) {
                       // Title timings are in ticks: fade in 5, stay 50, fade out 5. That is 60
                       // ticks, or 3 seconds at 20 ticks per second. The second set of timing calls
                       // repeats the same values.
@@ -51,8 +51,7 @@ public class HubCMD extends Command implements Listener{
                               .fadeIn(5).stay(50).fadeOut(5)
                               .send(p);
                     }else{
-                      // Delay and period are both 30 seconds. The title first appears 30 seconds
-                      // after the command and then repeats every 30 seconds.
+                      // The title appears once, 30 seconds after the command.
                       plugin.getProxy().getScheduler().schedule(plugin, new Runnable(){
                           @Override
                           public void run(){
@@ -63,7 +62,7 @@ public class HubCMD extends Command implements Listener{
                               .fadeIn(5).stay(50).fadeOut(5)
                               .send(p);
                           }
-                      }, 30, 30, TimeUnit.SECONDS);
+                      }, 30, TimeUnit.SECONDS);
                   }
               }else{
                   // The single hub is matched by server name, so the "Server" config value must
@@ -94,7 +93,7 @@ public class HubCMD extends Command implements Listener{
                   if (!p.getServer().getInfo().equals(Main.servers.get(0))) {
                       p.connect(Main.servers.get(0));
                   }
-                  if (p.getServer() == plugin.config.getStringList("Servers")) {
+                  if (plugin.config.getStringList("Servers").contains(p.getServer().getInfo().getName())) {
                       p.sendMessage(new TextComponent(Utils.Color(this.plugin.messages.getString("AlreadyInHub"))));
                     }else{
                       p.sendMessage(new TextComponent(Utils.Color(this.plugin.messages.getString("Message"))));

@@ -1,8 +1,8 @@
 package me.ixtenia.it.captcha;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import me.ixtenia.it.Main;
@@ -23,7 +23,7 @@ public class captchaMain implements Listener {
 	 * Holds each player who still owes a captcha, mapped to the code they must type. Entries are
 	 * removed on an answer or on a kick.
 	 */
-	public HashMap<ProxiedPlayer, String> captchaPlayers = new HashMap<ProxiedPlayer, String>();
+	public ConcurrentHashMap<ProxiedPlayer, String> captchaPlayers = new ConcurrentHashMap<ProxiedPlayer, String>();
 	
     public captchaMain(Main plugin){
         this.plugin = plugin;
@@ -36,7 +36,7 @@ public class captchaMain implements Listener {
           if (!p.getServer().getInfo().equals(Main.servers.get(0))) {
               p.connect(Main.servers.get(0));
           }
-          if (p.getServer() == plugin.config.getStringList("Servers")) {
+          if (plugin.config.getStringList("Servers").contains(p.getServer().getInfo().getName())) {
               p.sendMessage(new TextComponent(Utils.Color(this.plugin.messages.getString("AlreadyInHub"))));
             }else{
               p.sendMessage(new TextComponent(Utils.Color(this.plugin.messages.getString("Message"))));
@@ -104,7 +104,7 @@ public class captchaMain implements Listener {
 						player.disconnect(new TextComponent(Utils.Color(plugin.messages.getString("captcha.kick"))));
 					}
 				}
-			}, plugin.config.getInt("captcha.time-kick"), plugin.config.getInt("captcha.time-kick"), TimeUnit.SECONDS);
+			}, plugin.config.getInt("captcha.time-kick"), TimeUnit.SECONDS);
 		}
 	}
 }

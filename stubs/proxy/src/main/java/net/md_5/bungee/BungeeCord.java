@@ -38,10 +38,10 @@ public class BungeeCord extends ProxyServer {
 		default -> no();
 	});
 	private final TaskScheduler scheduler = fake(TaskScheduler.class, (p, m, a) -> {
-		if (!m.getName().equals("schedule") || a.length != 5) {
+		if (!m.getName().equals("schedule") || a.length != 4) {
 			return no();
 		}
-		timer.scheduleAtFixedRate((Runnable) a[1], (long) a[2], (long) a[3], (TimeUnit) a[4]);
+		timer.schedule((Runnable) a[1], (long) a[2], (TimeUnit) a[3]);
 		return null;
 	});
 
