@@ -42,6 +42,10 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("§cOnly players can use this command");
+			return true;
+		}
 		Player player = (Player) sender;
 		// Operators pass even without the spawntp.setspawn node.
 		if(cmd.getName().equalsIgnoreCase("setspawn") && !sender.hasPermission("spawntp.setspawn") && !sender.isOp()) {
@@ -67,11 +71,11 @@ public class Main extends JavaPlugin implements Listener {
         		return true;
         	} 
         }
-			// The permission check above guards only setspawn; any sender can reach /spawn.
-			if(cmd.getName().equalsIgnoreCase("spawn") && getConfig().getConfigurationSection("loc") != null) {
+			// The permission check above guards only setspawn; any player can reach /spawn.
+			if(cmd.getName().equalsIgnoreCase("spawn")) {
 				if(getConfig().getConfigurationSection("loc") != null) { 	World w = Bukkit.getServer().getWorld(this.config.getConfig().getString("loc.world"));
-                float yaw =  config.getConfig().getInt("loc.yaw");
-                float pitch = config.getConfig().getInt("loc.pitch");
+                float yaw =  (float) config.getConfig().getDouble("loc.yaw");
+                float pitch = (float) config.getConfig().getDouble("loc.pitch");
                 Location spawn = new Location(w, this.config.getConfig().getDouble("loc.x"), this.config.getConfig().getDouble("loc.y"), this.config.getConfig().getDouble("loc.z"), yaw, pitch);
                 // Teleport the player to the saved spawn point
                 player.teleport(spawn);
@@ -90,10 +94,13 @@ public class Main extends JavaPlugin implements Listener {
    @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
-        // Every join, not only the first, moves the player to the saved spawn.
+        // Every join, not only the first, moves the player to the saved spawn, once one is saved.
+        if (this.config.getConfig().getConfigurationSection("loc") == null) {
+            return;
+        }
         World w = Bukkit.getServer().getWorld(this.config.getConfig().getString("loc.world"));
-        float yaw =  config.getConfig().getInt("loc.yaw");
-        float pitch = config.getConfig().getInt("loc.pitch");
+        float yaw =  (float) config.getConfig().getDouble("loc.yaw");
+        float pitch = (float) config.getConfig().getDouble("loc.pitch");
         Location spawn = new Location(w, this.config.getConfig().getDouble("loc.x"), this.config.getConfig().getDouble("loc.y"), this.config.getConfig().getDouble("loc.z"), yaw, pitch);
         // Teleport the player to the saved spawn point
         p.teleport(spawn);

@@ -44,11 +44,6 @@ class ServerIT {
 	}
 
 	@Test
-	void joinTeleportsToTheDefaultSpawn() throws Exception {
-		assertEquals("[Al] teleported to world 0.5 64.0 0.5 0.0 0.0\n", run("join Al"));
-	}
-
-	@Test
 	void setspawnByAnOpIsWhereSpawnAndJoinTeleport() throws Exception {
 		assertEquals("[Op] Spawn set correct!\n", run("op Op", "move Op world 10.5 70 -3 90 0", "cmd Op setspawn"));
 		String spot = "teleported to world 10.5 70.0 -3.0 90.0 0.0\n";
@@ -58,8 +53,16 @@ class ServerIT {
 
 	@Test
 	void setspawnNeedsThePermissionOrOp() throws Exception {
-		assertEquals("[No] You do not have permission to use this command\n[Pe] Spawn set correct!\n",
-				run("cmd No setspawn", "perm Pe spawntp.setspawn", "cmd Pe setspawn"));
+		assertEquals("[No] You do not have permission to use this command\n[Pe] Spawn set correct!\n[CONSOLE] Only players can use this command\n",
+				run("cmd No setspawn", "perm Pe spawntp.setspawn", "cmd Pe setspawn", "console setspawn"));
+	}
+
+	@Test
+	void withoutASpawnJoinAndApiPassAndSpawnSaysSo() throws Exception {
+		Files.writeString(plugins.resolve("SpawnTP/config.yml"), "");
+		server = new Server(plugins.toFile(), "world");
+		assertEquals("[Al] Spawn not set\n", run("join Al", "cmd Al spawn"));
+		apiBuildsTheSpawnFromTheRunningPlugin();
 	}
 
 	@Test

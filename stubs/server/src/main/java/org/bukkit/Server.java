@@ -11,6 +11,7 @@ import java.net.*;
 import java.util.*;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
@@ -24,6 +25,19 @@ public class Server {
 	private final Map<String, World> worlds = new LinkedHashMap<>();
 	private final Map<String, Player> players = new HashMap<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
+	private final CommandSender console = new CommandSender() {
+		public void sendMessage(String message) {
+			print("CONSOLE", message);
+		}
+
+		public boolean hasPermission(String node) {
+			return true;
+		}
+
+		public boolean isOp() {
+			return true;
+		}
+	};
 
 	@SuppressWarnings("unchecked")
 	public Server(File pluginsFolder, String... worldNames) throws Exception {
@@ -60,7 +74,7 @@ public class Server {
 		server.stop();
 	}
 
-	/** Runs one console line: join NAME, move NAME WORLD X Y Z YAW PITCH, op NAME, perm NAME NODE or cmd NAME COMMAND [ARGS]. */
+	/** Runs one console line: join NAME, move NAME WORLD X Y Z YAW PITCH, op NAME, perm NAME NODE, cmd NAME COMMAND [ARGS] or console COMMAND [ARGS]. */
 	public void console(String line) throws Exception {
 		String[] w = line.trim().split(" +");
 		Player player = w.length < 2 ? null
@@ -71,14 +85,8 @@ public class Server {
 					Double.parseDouble(w[5]), Float.parseFloat(w[6]), Float.parseFloat(w[7]));
 			case "op" -> player.op = true;
 			case "perm" -> player.permissions.add(w[2]);
-			case "cmd" -> {
-				JavaPlugin plugin = commands.get(w[2]);
-				if (plugin == null) {
-					print(player.name, "Unknown command: " + w[2]);
-				} else {
-					plugin.onCommand(player, new Command(w[2]), w[2], Arrays.copyOfRange(w, 3, w.length));
-				}
-			}
+			case "cmd" -> commands.get(w[2]).onCommand(player, new Command(w[2]), w[2], Arrays.copyOfRange(w, 3, w.length));
+			case "console" -> commands.get(w[1]).onCommand(console, new Command(w[1]), w[1], Arrays.copyOfRange(w, 2, w.length));
 			default -> System.out.println("Unknown console line: " + line);
 		}
 	}
@@ -96,6 +104,6 @@ public class Server {
 	}
 
 	public World getWorld(String name) {
-		return worlds.get(name);
+		return worlds.get(Objects.requireNonNull(name, "name"));
 	}
 }

@@ -31,10 +31,6 @@ public class ConfigurationSection {
 		return value == null ? null : value.toString();
 	}
 
-	public int getInt(String path) {
-		return get(path) instanceof Number number ? number.intValue() : 0;
-	}
-
 	public double getDouble(String path) {
 		return get(path) instanceof Number number ? number.doubleValue() : 0;
 	}

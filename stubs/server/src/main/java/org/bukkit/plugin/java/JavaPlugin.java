@@ -62,10 +62,10 @@ public class JavaPlugin {
 
 	public void saveResource(String path, boolean replace) {
 		File file = new File(dataFolder, path);
-		if (replace || !file.exists()) {
+		if (!file.exists()) {
 			file.getParentFile().mkdirs();
 			try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
-				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(in, file.toPath());
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
