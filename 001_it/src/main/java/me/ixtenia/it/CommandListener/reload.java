@@ -3,7 +3,6 @@ package me.ixtenia.it.CommandListener;
 import java.io.File;
 
 import me.ixtenia.it.Main;
-import me.ixtenia.it.utilities.webErrors;
 
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyServer;
@@ -21,15 +20,13 @@ public class reload extends Command{
     
     public reload(Plugin plugin) {
         // Only senders with hubconnector.reload can run this, and there are no aliases.
-        super("hubconnector", "hubconnector.reload", new String[0]);
+        super("hubconnector", "hubconnector.reload");
         // Creates "plugins" relative to the working directory. Nothing changes if it already
         // exists.
         pluginDir.mkdir();
         }
     
 	public void execute(CommandSender s, String[] args) {
-		ProxyServer proxy = ProxyServer.getInstance();
-		webErrors errors = new webErrors(plugin);
 		TextComponent web = new TextComponent("§6§lCLICK HERE");
 		web.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§7Click here to open link").create()));
 		web.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://www.plugin-docs.example/wiki/errors/hubconnector/ §4Currently unavailable"));
@@ -46,12 +43,11 @@ public class reload extends Command{
 			// Every accepted target makes the same reloadPlugins call. The target only changes the
 			// name held in file.
 			plugin.reloadPlugins(s);
-			String version = proxy.getVersion();
 			
 			// Only the "config" target reports the file name and the proxy version back to the
 			// sender.
 			s.sendMessage(new TextComponent("§aReloading " + file + " files..."));
-			s.sendMessage(new TextComponent("Running under version: " + version));
+			s.sendMessage(new TextComponent("Running under version: " + ProxyServer.getInstance().getVersion()));
 		
 		}else if(args[1].equalsIgnoreCase("messages")) {
 			file = "messages.yml";
@@ -70,19 +66,16 @@ public class reload extends Command{
 						
 		}else {
 			// Error 0003#1 means the second argument was not config, messages, reconnect or all.
-			String error = "0003#1";
-			s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information "), web); 
+			s.sendMessage(new TextComponent("§cSyntax error: 0003#1 -Ask the developer for more information "), web); 
 		}	
 		}else {
 		
 		// Error 0003#2 means the first argument was not "reload".
-		String error = "0003#2";
-    	s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information "), web);
+    	s.sendMessage(new TextComponent("§cSyntax error: 0003#2 -Ask the developer for more information "), web);
 		}
 		}else{
 		
-		String error = "0002#1";
-	    	s.sendMessage(new TextComponent("§cSyntax error: " + error + " -Ask the developer for more information "), web);
+	    	s.sendMessage(new TextComponent("§cSyntax error: 0002#1 -Ask the developer for more information "), web);
 		} 
 	}
 }
