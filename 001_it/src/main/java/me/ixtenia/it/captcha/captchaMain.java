@@ -81,13 +81,13 @@ public class captchaMain implements Listener {
 			if (player.hasPermission(plugin.getConfig().getString("captcha.bypass-perm"))) {
 				return;
 			}
-			int x = 6;
+			int codeLength = 6;
 			Random rand = new Random();
 			String res = "";
 			// Builds a 6-character code. Each character is a digit from 0 to 8, for example
 			// "305172".
-			for (int i = 0; i < x; i++) {
-				res += String.valueOf(rand.nextInt(9));
+			for (int i = 0; i < codeLength; i++) {
+				res += rand.nextInt(9);
 			}
 			captchaPlayers.put(player, res);
 			player.sendMessage(new TextComponent(Utils.Color(plugin.messages.getString("captcha.enter").replace("{code}", res))));
