@@ -15,7 +15,7 @@ public class api {
 			return;
 		}
 		@SuppressWarnings("unused")
-		Location test = new Location(Bukkit.getServer().getWorld(plugin.getConfig().getString("loc.world")),  plugin.getConfig().getDouble("loc.x"), plugin.getConfig().getDouble("loc.y"), plugin.getConfig().getDouble("loc.z"), (float) plugin.getConfig().getDouble("loc.yaw"), (float) plugin.getConfig().getDouble("loc.pitch"));
+		Location spawn = new Location(Bukkit.getServer().getWorld(plugin.getConfig().getString("loc.world")),  plugin.getConfig().getDouble("loc.x"), plugin.getConfig().getDouble("loc.y"), plugin.getConfig().getDouble("loc.z"), (float) plugin.getConfig().getDouble("loc.yaw"), (float) plugin.getConfig().getDouble("loc.pitch"));
 	}
 		
 }
